@@ -6,8 +6,12 @@ public class Parser {
 		int returned = 0;
 
 		// The leading "0" makes empty or digit-free input parse as 0, and "a1b2" gives 12. Too
-		// many digits overflow int and throw NumberFormatException.
-		returned = Integer.parseInt("0" + input.replaceAll("[^0-9]", ""));
+		// many digits overflow int and parse as 0 as well.
+		try {
+			returned = Integer.parseInt("0" + input.replaceAll("[^0-9]", ""));
+		} catch (NumberFormatException e) {
+			returned = 0;
+		}
 
 		return returned;
 	}

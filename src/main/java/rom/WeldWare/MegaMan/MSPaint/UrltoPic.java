@@ -62,6 +62,7 @@ public class UrltoPic {
 					}
 				}
 			}
+			in.close();
 		} catch (Exception e) {
 			Log.e("UrltoPic", "Final comic number failed to be found");
 		}
@@ -116,7 +117,7 @@ public class UrltoPic {
 					}
 				}
 			} catch (Exception e1) {
-				e.printStackTrace();
+				e1.printStackTrace();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -130,6 +131,13 @@ public class UrltoPic {
 	public Bitmap getBitmap(boolean resize) {
 		// decodeStream consumes IS, so after a failed decode the URL is reopened before the retry.
 		Bitmap returned = BitmapFactory.decodeStream(IS);
+		try {
+			if (IS != null) {
+				IS.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		if (returned != null) {
 			if (screenSize != null) {
 				int origHeight = returned.getHeight();

@@ -83,9 +83,10 @@ public class remoteImageCanvas extends View {
 				public void handleMessage(Message msg) {
 					switch (msg.what) {
 					case 2:
-						// set drawable
-						loadSucceeded = true;
-						_loadNewPicCleanUp();
+						// set drawable, if the stream was opened
+						if (loadSucceeded) {
+							_loadNewPicCleanUp();
+						}
 						break;
 					}
 				}
@@ -103,6 +104,9 @@ public class remoteImageCanvas extends View {
 				// Send an empty message to signify the end of the loading function
 				hLoadPic.sendEmptyMessage(2);
 
+				// The looper was only needed for the toasts made above, so loop() returns at once and
+				// the thread ends.
+				Looper.myLooper().quit();
 				Looper.loop();
 			}
 		}.start();
@@ -210,7 +214,9 @@ public class remoteImageCanvas extends View {
 			boolean z;
 			// Within 50 px of the row's end. Comic 600 never steps down a row and goes straight to
 			// the next comic.
-			if (x < -comicInfo.width + MMMasterpieces.mainInstance.screen.getWidth() + 50) { // Scrolled to the end of the row
+			if (comicInfo == null) { // No comic has loaded yet
+				z = false;
+			} else if (x < -comicInfo.width + MMMasterpieces.mainInstance.screen.getWidth() + 50) { // Scrolled to the end of the row
 				if (currentRow != comicInfo.comicRows && MMMMethods.getComicNum() != 600) { // More rows left, move down
 					_imageHeightAdjust(true);
 				} else {

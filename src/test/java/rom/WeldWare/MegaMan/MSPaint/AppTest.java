@@ -98,6 +98,12 @@ public class AppTest {
 		menu(main, MMMasterpieces.LOADNEXT_ID);
 		assertEquals(2, MMMMethods.getComicNum());
 		assertEquals(2, settings().getInt("comicNum", 0));
+		for (Thread worker : Thread.getAllStackTraces().keySet()) {
+			if (worker.getClass().getEnclosingClass() == remoteImageCanvas.class) {
+				worker.join(5000);
+				assertFalse(worker.isAlive());
+			}
+		}
 	}
 
 	@Test
@@ -123,6 +129,10 @@ public class AppTest {
 		picker.findViewById(R.id.numPicker_numberDownBtn).performClick();
 		assertEquals("2", number.getText().toString());
 
+		number.setText("99999999999");
+		picker.findViewById(R.id.numPicker_acceptBtn).performClick();
+		assertFalse(picker.isFinishing());
+		picker.findViewById(R.id.numPicker_numberUpBtn).performClick();
 		number.setText("");
 		picker.findViewById(R.id.numPicker_acceptBtn).performClick();
 		assertEquals("Only numbers above 0 are aloud", ShadowToast.getTextOfLatestToast());
@@ -195,6 +205,8 @@ public class AppTest {
 
 	@Test
 	public void doubleTapStepsRowsAndComics() throws Exception {
+		launchAt(6);
+		doubleTap();
 		launchAt(5);
 		remoteImageCanvas canvas = MMMasterpieces.mainInstance.imageView;
 		for (int row = 2; row <= 3; row++) {
