@@ -120,16 +120,16 @@ public class remoteImageCanvas extends View {
 	public boolean loadNewPic(String url) {
 		int screenH = MMMasterpieces.mainInstance.screen.getHeight();
 		int screenW = MMMasterpieces.mainInstance.screen.getWidth();
-		boolean z;
+		boolean opened;
 		try {
 			U2P = new UrltoPic(url, screenW, screenH);
-			z = true;
+			opened = true;
 		} catch (Exception e) {
 			e.printStackTrace();
-			z = false;
+			opened = false;
 		}
 
-		return z;
+		return opened;
 	}
 
 	private void _loadNewPicCleanUp() {
@@ -211,29 +211,29 @@ public class remoteImageCanvas extends View {
 	class GestureMod extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onDoubleTap(MotionEvent e) {
-			boolean z;
+			boolean handled;
 			// Within 50 px of the row's end. Comic 600 never steps down a row and goes straight to
 			// the next comic.
 			if (comicInfo == null) { // No comic has loaded yet
-				z = false;
+				handled = false;
 			} else if (x < -comicInfo.width + MMMasterpieces.mainInstance.screen.getWidth() + 50) { // Scrolled to the end of the row
 				if (currentRow != comicInfo.comicRows && MMMMethods.getComicNum() != 600) { // More rows left, move down
 					_imageHeightAdjust(true);
 				} else {
 					MMMMethods.loadNextComic();
 				}
-				z = true;
+				handled = true;
 			} else if (x > -50) { // At the start of the row
 				if (currentRow == 1) {
 					MMMMethods.loadPrevComic();
 				} else {
 					_imageHeightAdjust(false);
 				}
-				z = true;
+				handled = true;
 			} else {
-				z = false;
+				handled = false;
 			}
-			return z;
+			return handled;
 		}
 
 		private void _imageHeightAdjust(boolean down) {
