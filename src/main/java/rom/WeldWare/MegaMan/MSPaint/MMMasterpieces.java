@@ -99,7 +99,7 @@ public class MMMasterpieces extends Activity {
 			break;
 		case WEB_ID:
 			// The browser link uses the number without padding, unlike the image URL.
-			Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://comics.example/"
+			Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://comics.example/"
 					+ comicNum));
 			startActivity(browserIntent);
 			break;
