@@ -19,7 +19,7 @@ public class HelpDialog extends Activity {
 		// Blurs the activity behind it so this activity shows as a dialog over it.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND); // blur the activity behind the dialog
-		Button ok = (Button) findViewById(R.id.exitHelpBtn);
+		Button ok = findViewById(R.id.exitHelpBtn);
 		ok.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

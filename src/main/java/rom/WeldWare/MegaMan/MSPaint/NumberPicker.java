@@ -30,10 +30,10 @@ public class NumberPicker extends Activity {
 		setContentView(R.layout.numberpicker);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND); // blur the activity behind the dialog
-		etNumber = (EditText) findViewById(R.id.numPicker_numberText);
-		numberUp = (Button) findViewById(R.id.numPicker_numberUpBtn);
-		numberDown = (Button) findViewById(R.id.numPicker_numberDownBtn);
-		accept = (Button) findViewById(R.id.numPicker_acceptBtn);
+		etNumber = findViewById(R.id.numPicker_numberText);
+		numberUp = findViewById(R.id.numPicker_numberUpBtn);
+		numberDown = findViewById(R.id.numPicker_numberDownBtn);
+		accept = findViewById(R.id.numPicker_acceptBtn);
 		_setIntentInputNumber();
 	}
 
