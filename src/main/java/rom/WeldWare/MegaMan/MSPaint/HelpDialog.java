@@ -16,7 +16,6 @@ public class HelpDialog extends Activity {
 		super.onCreate(icicle);
 
 		setContentView(R.layout.help);
-		// Blurs the activity behind it so this activity shows as a dialog over it.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND,
 				WindowManager.LayoutParams.FLAG_BLUR_BEHIND); // blur the activity behind the dialog
 		Button ok = findViewById(R.id.exitHelpBtn);
